@@ -170,6 +170,7 @@ public class JMediaPlayer extends javax.swing.JPanel implements JPlayerResponse,
             parentForm.bindVideoComponent();
             // 打开影音文件
             currentPlay.playerProcess = JMplayerLoader.openPlayer(new File(moviepath),currentPlay.embeddedHandle, this.getWidth());
+            JMplayerLoader.readPlayerResponse(currentPlay.playerProcess, this);
             // 启动进度跟踪
             isRunListener=true;
             playThread=new Thread(this);
@@ -256,12 +257,14 @@ public class JMediaPlayer extends javax.swing.JPanel implements JPlayerResponse,
      * 获取文件总经历时长
      */
     public void getTimeLength(){
+        wantGetTimeLength=true;
         sendPlayerCmd("get_time_length\n");
         // 记录播放事件
         reportPlayAction("get_time_length");
     }
 
     public void getTimePos(){
+        wantGetTimePos=true;
         sendPlayerCmd("get_time_pos\n");
         // 记录播放事件
         reportPlayAction("get_time_pos");
@@ -389,6 +392,15 @@ public class JMediaPlayer extends javax.swing.JPanel implements JPlayerResponse,
                 System.out.println("影片位置："+movieTimePos+"秒");
                 // 记录播放事件
                 reportPlayAction("ShowTimePos");
+            }
+       //处理获取声道的反馈
+       }else if (wantGetSoundChanel){
+            wantGetSoundChanel=false;
+            if (content.contains("ANS_AUDIO_SAMPLES=")){
+                soundChanel= content.replace("ANS_AUDIO_SAMPLES=", "");
+                System.out.println("影片声道："+soundChanel);
+                // 记录播放事件
+                reportPlayAction("ShowSoundChanel");
             }
        }
     }

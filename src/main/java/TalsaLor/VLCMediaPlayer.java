@@ -30,6 +30,8 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
     public int currentVolume=100;
     protected VLCPlayerInternalFrame currentInternalFrame=null;
     public String currentMediaUrl="";
+    public double movieTimeLength =0; //当前播放影音文件的时间长度(秒)
+    public double movieTimePos =0;    //当前播放影音文件的时间位置(秒)
     
     private javax.swing.JLabel lblWelcome;
     private javax.swing.JDesktopPane dpPlayerContainer;
@@ -166,11 +168,15 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
 
     public void getTimeLength() {
         if (currentPlayers != null) {
+            movieTimeLength = currentPlayers.getLength() / 1000.0;
+            reportPlayAction("ShowTimeLength");
         }
     }
 
     public void getTimePos() {
         if (currentPlayers != null) {
+            movieTimePos = currentPlayers.getTime() / 1000.0;
+            reportPlayAction("ShowTimePos");
         }
     }
 
@@ -231,7 +237,7 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
                 currentVolume -= 20;
             }
             currentPlayers.setVolume(currentVolume);
-            reportPlayAction("volume ++");
+            reportPlayAction("volume--");
         }
     }
 
