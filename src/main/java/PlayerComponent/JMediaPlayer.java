@@ -412,7 +412,7 @@ public class JMediaPlayer extends javax.swing.JPanel implements JPlayerResponse,
     public void run() {
        // Every 3 seconds: report the last known progress, then ask for a fresh one; the reply
        // arrives through responseContent.
-       while (isRunListener){
+       while (isRunListener && playThread==Thread.currentThread()){
           try {
                //如果处于播放中的线程处理
                 if(!paused){

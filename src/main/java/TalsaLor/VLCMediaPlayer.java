@@ -92,8 +92,8 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
     }
     
     /**
-     * Stops any current playback first; the listener is added to the player each time a movie
-     * starts, and the volume is reset to 100 for each new movie.
+     * Stops any current playback first; the listener is added to the player once however many
+     * movies start, and the volume is reset to 100 for each new movie.
      */
     public void playMovie(String moviepath) {
         stopPlay();
@@ -103,6 +103,7 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
         currentMediaUrl = moviepath;
         currentPlayers = ((VLCFrame)playerEvents).mediaPlayerComponent.getMediaPlayer();
         currentPlayers.playMedia(moviepath, new String[0]);
+        currentPlayers.removeMediaPlayerEventListener(this);
         currentPlayers.addMediaPlayerEventListener(this);
         currentVolume=100;
         currentPlayers.setVolume(currentVolume);
@@ -116,6 +117,7 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
         currentMediaUrl = moviepath;
         currentPlayers = ((VLCTitleFrame)playerEvents).mediaPlayerComponent.getMediaPlayer();
         currentPlayers.playMedia(moviepath, new String[0]);
+        currentPlayers.removeMediaPlayerEventListener(this);
         currentPlayers.addMediaPlayerEventListener(this);
         currentVolume=100;
         currentPlayers.setVolume(currentVolume);
