@@ -298,7 +298,6 @@ public class JMediaPlayer extends javax.swing.JPanel implements JPlayerResponse,
      * 跃变音量
      */
     public void jumpVolumeToUp(int step) {
-        int volume=0;
         // A step of 0 or less sends nothing; each step changes volume by 10 (step 3 adds 30).
         for (int k = 0; k <step ; k++) {
             sendPlayerCmd("volume 10 \n"); // 增加音量 step  次
@@ -310,7 +309,6 @@ public class JMediaPlayer extends javax.swing.JPanel implements JPlayerResponse,
      * 跃变音量
      */
     public void jumpVolumeToDown(int step) {
-        int volume=0;
         for (int k = 0; k <step ; k++) {
             sendPlayerCmd("volume -10 \n"); // 降低音量 step  次
         }

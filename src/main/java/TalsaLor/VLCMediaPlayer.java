@@ -220,7 +220,6 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
      */
     public void jumpVolumeToUp(int step) {
         if (currentPlayers != null) {
-            int volume = 0;
             for (int k = 0; k < step; k++) {
                 currentVolume += 20;
             }
@@ -234,7 +233,6 @@ public final class VLCMediaPlayer extends javax.swing.JPanel implements uk.co.ca
      */
     public void jumpVolumeToDown(int step) {
         if (currentPlayers != null) {
-            int volume = 0;
             for (int k = 0; k < step; k++) {
                 currentVolume -= 20;
             }
